@@ -190,6 +190,12 @@ public class Application_voice_record_list_activity extends Activity {
 				File file = new File(Environment.getExternalStorageDirectory()+"/AudioRecorder2/"+FileName[pos]+".mp3");
 				file.delete();
 				obj.SetDeleting_value(FileValues[pos]);
+				// SharedPreferenceClass frees the preference slot that holds the deleting value.
+				Intent intnt = new Intent(getBaseContext(), SharedPreferenceClass.class);
+				Bundle bndl = new Bundle();
+				bndl.putString("Id", "deleting_file");
+				intnt.putExtras(bndl);
+				startActivity(intnt);
 				db.DeleteFile(FileName[pos]);
 				myFilesName.remove(pos);
 				myFilesValue.remove(pos);

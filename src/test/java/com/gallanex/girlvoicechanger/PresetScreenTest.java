@@ -28,8 +28,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PresetScreenTest {
 	final byte[] recording = new byte[4000];
-	final List<AudioTrack> tracks = new ArrayList<AudioTrack>();
-	final List<byte[]> writes = new ArrayList<byte[]>();
-	final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
-		synchronized (writes) {
-			tracks.add(track);
-			writes.add(data.clone());
-		}
-	};
+	TrackWrites played;
 	Modifying_Voice_Activity activity;
 	GridView grid;
 
@@ -68,14 +58,14 @@ public class PresetScreenTest {
 			recording[i] = (byte) (i * 7);
 		}
 		FileUtils.writeByteArrayToFile(new File(Environment.getExternalStorageDirectory(), "AudioRecorder/myvoice.mp3"), recording);
-		ShadowAudioTrack.addAudioDataListener(listener);
+		played = new TrackWrites();
 		activity = LaunchTest.launch(Modifying_Voice_Activity.class);
 		grid = activity.findViewById(R.id.listView1);
 	}
 
 	@After
 	public void tearDown() {
-		ShadowAudioTrack.removeAudioDataListener(listener);
+		played.close();
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -113,16 +103,16 @@ public class PresetScreenTest {
 	@Test
 	public void playPresetAtItsRate() throws Exception {
 		((TextView) preset(2, R.id.textView1)).performClick();
-		waitFor(() -> writes.size() == 1);
-		assertEquals(14499, tracks.get(0).getSampleRate());
-		assertArrayEquals(recording, writes.get(0));
+		waitFor(() -> played.count() == 1);
+		assertEquals(14499, played.tracks.get(0).getSampleRate());
+		assertArrayEquals(recording, played.writes.get(0));
 		assertEquals(Color.parseColor("#F75E69"), ((TextView) preset(2, R.id.textView1)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#363636"), ((TextView) preset(0, R.id.textView1)).getCurrentTextColor());
 
 		preset(4, R.id.ImageView07).performClick();
-		waitFor(() -> writes.size() == 2);
-		assertEquals(14222, tracks.get(1).getSampleRate());
-		assertArrayEquals(recording, writes.get(1));
+		waitFor(() -> played.count() == 2);
+		assertEquals(14222, played.tracks.get(1).getSampleRate());
+		assertArrayEquals(recording, played.writes.get(1));
 	}
 
 	@Test
@@ -207,13 +197,13 @@ public class PresetScreenTest {
 		assertEquals(20, activity.FileValue);
 
 		((TextView) preset(1, R.id.textView1)).performClick();
-		waitFor(() -> writes.size() == 1);
+		waitFor(() -> played.count() == 1);
 		activity.show_dialog();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your's record voice is playing", shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AudioTrack.PLAYSTATE_STOPPED, tracks.get(0).getPlayState());
+		assertEquals(AudioTrack.PLAYSTATE_STOPPED, played.tracks.get(0).getPlayState());
 
 		Modifying_Voice_Activity.CustomListAdapter adapter = activity.adapter;
 		Bitmap fallback = ((BitmapDrawable) adapter.getDrawableId_From_Image_Name(activity, "no_such_picture")).getBitmap();
