@@ -234,24 +234,21 @@ public class Application_voice_record_list_activity extends Activity {
 	/*****************
 	 * Calling pitch change method
 	 * */
-	public void ChangePitch(int pitch_value,String name)
+	public void ChangePitch(final int pitch_value,String name)
 	{
 		// This SoundPool plays one stream at a time. load returns a sample id, and 0 means it
-		// failed. A stored value of 10 plays at rate 0.5, which is lower in pitch; any other value
-		// plays at rate 1.2.
+		// failed. Loading finishes later, so the sample plays once its load has completed. A stored
+		// value of 10 plays at rate 0.5, which is lower in pitch; any other value plays at rate 1.2.
+		if(sp!=null)sp.release();
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		int explosion= sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_2)+"/"+name+".mp3", 0);
-		if(pitch_value == 10)
-		{
-			if(explosion!=0)sp.play(explosion, 1, 1, 0, 0, 0.5f);
-			else ShowToast("Please Try Again.");
-		}
-		else {
-			if(explosion!=22){
-				stream_id = sp.play(explosion, 1, 1, 0, 0, 1.2f);
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if(status==0)stream_id = pool.play(sampleId, 1, 1, 0, 0, pitch_value == 10 ? 0.5f : 1.2f);
 			}
-			else ShowToast("Please Try Again.");
-		}		
+		});
+		int explosion= sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_2)+"/"+name+".mp3", 0);
+		if(explosion==0)ShowToast("Please Try Again.");
 	}
 
 	/**********
@@ -290,6 +287,7 @@ public class Application_voice_record_list_activity extends Activity {
 		}
 		// The stored value is passed as the sample rate. The file bytes are written as mono 16-bit
 		// PCM, so a different value changes playback speed and pitch.
+		if(at!=null)at.release();
 		at = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		at.play();
 		play_in_background(music);
@@ -364,7 +362,7 @@ public class Application_voice_record_list_activity extends Activity {
 	/******************
 	 * Plays the selected file, or drops it from the list when it no longer exists
 	 * */
-	public void StartPlayingFile_with_Asynchronization_Task(int i)
+	public void StartPlayingFile_with_Asynchronization_Task(final int i)
 	{
 		try{
 			File file2 = new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.Voice_File_Path_2)+"/"+FileName[i]+".mp3");
@@ -381,15 +379,20 @@ public class Application_voice_record_list_activity extends Activity {
 					catch(NullPointerException o){Log.e("NullPintr-PlayFile",""+o.getMessage());}
 				}
 			} else {
-				// When the file is gone, its record and list entries are removed and the activity
-				// finishes, so the list is rebuilt on the next open.
-				db.DeleteFile(FileName[i]);
-				myFilesName.remove(i);
-				myFilesValue.remove(i);
-				FileName[i]="";
-				FileValues[i]=0;
-				ShowToast("Sorry, this file has been deleted from phone storage");
-				finish();
+				// When the file is gone, its record and list entries are removed on the UI thread,
+				// which the list reads too, and the activity finishes, so the list is rebuilt on the
+				// next open.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						db.DeleteFile(FileName[i]);
+						myFilesName.remove(i);
+						myFilesValue.remove(i);
+						FileName[i]="";
+						FileValues[i]=0;
+						ShowToast("Sorry, this file has been deleted from phone storage");
+						finish();
+					}
+				});
 			}
 		}
 		catch(NullPointerException obj){Log.e("Error null", ""+obj.getMessage());}

@@ -222,11 +222,21 @@ public class Modifying_Voice_Activity extends Activity {
 	 * Pitch is changed by the SoundPool playback rate: 0.5 for "low" and 1.2 for anything else.
 	 * The path depends on whether SaveFile has already run.
 	 */
-	public void ChangePitch(String type) {
+	public void ChangePitch(final String type) {
 		if (at != null) {
 			at.stop();
 		}
+		if (sp != null)
+			sp.release();
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		// Loading finishes later, so the sound plays once its load has completed.
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (status == 0)
+					stream_id = pool.play(sampleId, 1, 1, 0, 0, type.equalsIgnoreCase("low") ? 0.5f : 1.2f);
+			}
+		});
 		final int explosion;
 		if (saved_file) {
 
@@ -244,16 +254,14 @@ public class Modifying_Voice_Activity extends Activity {
 			// SoundPool.load returns 0 when the sound cannot be loaded.
 			if (explosion != 0) {
 				FileValue = 10;
-				sp.play(explosion, 1, 1, 0, 0, 0.5f);
 
 			} else {
 				ShowToast("Please Try Again.");
 			}
 
 		} else {
-			if (explosion != 22) {
+			if (explosion != 0) {
 				FileValue = 20;
-				stream_id = sp.play(explosion, 1, 1, 0, 0, 1.2f);
 			} else {
 				ShowToast("Please Try Again.");
 			}
@@ -352,6 +360,9 @@ public class Modifying_Voice_Activity extends Activity {
 				dis = new DataInputStream(bis);
 			} catch (FileNotFoundException e1) {
 				ShowToast("fILE NOT FOUND:" + e1.getMessage());
+				// nothing was read, so the next tap reads the file again
+				program_status = 0;
+				return;
 			}
 			try {
 				// The array is sized from file.length(), so the read loop below fills at most that
@@ -380,6 +391,8 @@ public class Modifying_Voice_Activity extends Activity {
 			// The preset value is passed as the sample rate, so the same bytes play faster and
 			// higher above the 12522 Hz field and slower and lower below it. For example, 18500 /
 			// 12522 gives about 1.48 times the speed.
+			if (at != null)
+				at.release();
 			at = new AudioTrack(AudioManager.STREAM_MUSIC, freq_value,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
@@ -396,8 +409,13 @@ public class Modifying_Voice_Activity extends Activity {
 		play_in_background(music);
 	}
 
-	public void ShowToast(String str) {
-		Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+	public void ShowToast(final String str) {
+		// Playback set-up calls this from a worker thread, and a toast needs the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	public void play_in_background(final byte buffer[]) {
@@ -509,7 +527,7 @@ public class Modifying_Voice_Activity extends Activity {
 
 	/**
 	 * Setting saved_file makes ChangePitch read from the saved recordings folder. The copy is
-	 * followed by a database record, so the saved name is listed even if the copy throws.
+	 * followed by a database record; a failed copy records nothing and says so.
 	 */
 	public void SaveFile() {
 		saved_file = true;
@@ -531,6 +549,8 @@ public class Modifying_Voice_Activity extends Activity {
 			FileUtils.copyFile(source, destination);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ShowToast("Sorry, File could not save.");
+			return;
 		}
 
 		CallStoreDataClass();
@@ -606,6 +626,13 @@ public class Modifying_Voice_Activity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (at != null)
+			at.release();
 	}
 	
 	// Step: Stop playback and close this screen

@@ -120,7 +120,7 @@ public class SharedPreferenceClass extends Activity
 			}
 		}
 		
-		// With no saved files the singleton keeps its previous list, which may still be null.
+		// With no saved files the singleton gets an empty list.
 		if(data!=0)
 		{
 			FileNames=new String [list_name.size()];
@@ -132,6 +132,7 @@ public class SharedPreferenceClass extends Activity
 			}
 			obj.StoreVoiceList(FileNames, FileValues);
 		}
+		else obj.StoreVoiceList(new String[0], new int[0]);
 	}
 
 

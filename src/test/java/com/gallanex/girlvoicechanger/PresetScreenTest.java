@@ -102,6 +102,11 @@ public class PresetScreenTest {
 
 	@Test
 	public void playPresetAtItsRate() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "AudioRecorder/myvoice.mp3");
+		file.delete();
+		((TextView) preset(2, R.id.textView1)).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("fILE NOT FOUND:"));
+		FileUtils.writeByteArrayToFile(file, recording);
 		((TextView) preset(2, R.id.textView1)).performClick();
 		waitFor(() -> played.count() == 1);
 		assertEquals(14499, played.tracks.get(0).getSampleRate());
@@ -175,6 +180,11 @@ public class PresetScreenTest {
 		NeutralObject obj = NeutralObject.getInstance();
 		assertArrayEquals(new String[] { "one", "two" }, obj.getVoiceFileNames());
 		assertArrayEquals(new int[] { 18500, 18500 }, obj.getVoiceFileValues());
+		obj.SetDeleting_value(18500);
+		for (String id : new String[] { "deleting_file", "deleting_file", "savedvoicelist" }) {
+			Robolectric.buildActivity(SharedPreferenceClass.class, new Intent().putExtra("Id", id)).setup();
+		}
+		assertEquals(0, obj.getVoiceFileNames().length);
 
 		Modifying_Voice_Activity other = LaunchTest.launch(Modifying_Voice_Activity.class);
 		ViewGroup screen = (ViewGroup) other.findViewById(R.id.listView1).getParent();
@@ -189,10 +199,12 @@ public class PresetScreenTest {
 		spField.setAccessible(true);
 		String root = Environment.getExternalStorageDirectory().getPath();
 		activity.ChangePitch("low");
+		shadowOf((SoundPool) spField.get(activity)).notifyPathLoaded(root + "/AudioRecorder/myvoice.mp3", true);
 		assertEquals(0.5f, shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(root + "/AudioRecorder/myvoice.mp3").get(0).rate, 0);
 		assertEquals(10, activity.FileValue);
 		save("kept");
 		activity.ChangePitch("high");
+		shadowOf((SoundPool) spField.get(activity)).notifyPathLoaded(root + "/AudioRecorder2/kept.mp3", true);
 		assertEquals(1.2f, shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(root + "/AudioRecorder2/kept.mp3").get(0).rate, 0);
 		assertEquals(20, activity.FileValue);
 

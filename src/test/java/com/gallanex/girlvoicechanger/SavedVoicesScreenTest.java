@@ -101,18 +101,14 @@ public class SavedVoicesScreenTest {
 		assertEquals(Color.parseColor("#F75E69"), ((TextView) row(0, R.id.TextView01)).getCurrentTextColor());
 
 		row(1, R.id.ImageView01).performClick();
+		PresetScreenTest.waitFor(() -> !activity.progressDialog.isShowing());
 		Field spField = Application_voice_record_list_activity.class.getDeclaredField("sp");
 		spField.setAccessible(true);
-		PresetScreenTest.waitFor(() -> {
-			try {
-				return spField.get(activity) != null && !shadowOf((SoundPool) spField.get(activity))
-						.getPathPlaybacks(LaunchTest.savedVoice("beta").getPath()).isEmpty();
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
-		assertEquals(0.5f, shadowOf((SoundPool) spField.get(activity))
-				.getPathPlaybacks(LaunchTest.savedVoice("beta").getPath()).get(0).rate, 0);
+		String beta = LaunchTest.savedVoice("beta").getPath();
+		// a sound played before its load completes is silent, so it plays on the load's completion
+		assertTrue(shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(beta).isEmpty());
+		shadowOf((SoundPool) spField.get(activity)).notifyPathLoaded(beta, true);
+		assertEquals(0.5f, shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(beta).get(0).rate, 0);
 
 		LaunchTest.savedVoice("gamma").delete();
 		row(2, R.id.TextView01).performClick();
