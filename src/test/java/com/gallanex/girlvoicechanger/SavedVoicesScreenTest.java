@@ -105,10 +105,11 @@ public class SavedVoicesScreenTest {
 		Field spField = Application_voice_record_list_activity.class.getDeclaredField("sp");
 		spField.setAccessible(true);
 		String beta = LaunchTest.savedVoice("beta").getPath();
+		SoundPool pool = (SoundPool) spField.get(activity);
 		// a sound played before its load completes is silent, so it plays on the load's completion
-		assertTrue(shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(beta).isEmpty());
-		shadowOf((SoundPool) spField.get(activity)).notifyPathLoaded(beta, true);
-		assertEquals(0.5f, shadowOf((SoundPool) spField.get(activity)).getPathPlaybacks(beta).get(0).rate, 0);
+		assertTrue(shadowOf(pool).getPathPlaybacks(beta).isEmpty());
+		shadowOf(pool).notifyPathLoaded(beta, true);
+		assertEquals(0.5f, shadowOf(pool).getPathPlaybacks(beta).get(0).rate, 0);
 
 		LaunchTest.savedVoice("gamma").delete();
 		row(2, R.id.TextView01).performClick();
