@@ -138,6 +138,6 @@ public class SharedPreferenceClass extends Activity
 
 	public void ShowToast(String text)
 	{
-		Toast.makeText(getApplicationContext(), text, 1).show();
+		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
 	}
 }

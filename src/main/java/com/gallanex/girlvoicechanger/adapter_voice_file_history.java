@@ -47,7 +47,7 @@ public class adapter_voice_file_history extends ArrayAdapter<String> {
 		 final int position=position_key;
 		if (rowView == null) 
 		{
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.adapter_show_saved_voice_file, parent, false);
 			viewHolder = new ViewHolderItem();
 			viewHolder.itemTV = (TextView) rowView.findViewById(R.id.TextView01);
@@ -69,7 +69,7 @@ public class adapter_voice_file_history extends ArrayAdapter<String> {
 
 	public void showtoast(String text)
 	{
-		Toast.makeText(context, text, 1).show();
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 	static class ViewHolderItem 
 	{
