@@ -44,8 +44,8 @@ public class Adapter_modifying_voice extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.simplerow, parent, false);
 			holder = new ViewHolderItem();
-			holder.itemTV = (TextView) rowView.findViewById(R.id.TextView01);
-			holder.rel = (RelativeLayout)rowView.findViewById(R.id.relMainnnn22);
+			holder.itemTV = rowView.findViewById(R.id.TextView01);
+			holder.rel = rowView.findViewById(R.id.relMainnnn22);
 			rowView.setTag(holder);
 		}
 		else {

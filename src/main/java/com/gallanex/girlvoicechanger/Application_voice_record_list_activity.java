@@ -86,7 +86,7 @@ public class Application_voice_record_list_activity extends Activity {
 		/*************************Admob Implementation ********************************/
 		MobileAds.initialize(this,getResources().getString(R.string.app_id));
 		// Load ads into Banner Ads
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -104,7 +104,7 @@ public class Application_voice_record_list_activity extends Activity {
 			}
 		});
 
-		listvw = (ListView)findViewById(R.id.listView1);
+		listvw = findViewById(R.id.listView1);
 		listvw.setDivider(null);
 		listvw.setDividerHeight(0);
 		// Names and values come back as parallel lists, so index i in one belongs to index i in
@@ -445,7 +445,7 @@ public class Application_voice_record_list_activity extends Activity {
 			else Log.e("SP IS = "," NULL");
 		}
 		catch(NullPointerException o){Log.e("NullPointer Exception: ",""+o.getMessage());}
-		catch(java.lang.IllegalStateException i){Log.e("iLegalStateExcptn: ",""+i.getMessage());}
+		catch(IllegalStateException i){Log.e("iLegalStateExcptn: ",""+i.getMessage());}
 	}
 
 	@Override
@@ -512,10 +512,10 @@ public class Application_voice_record_list_activity extends Activity {
 				rowView = inflater.inflate(R.layout.adapter_show_saved_voice_file, parent, false);
 				// configure view holder
 				holder = new ViewHolderItem();
-				holder.itemTV = (TextView) rowView.findViewById(R.id.TextView01);
-				holder.rel = (RelativeLayout)rowView.findViewById(R.id.rel88);
-				holder.playIV = (ImageView)rowView.findViewById(R.id.ImageView01);
-				holder.settingIV  = (ImageView)rowView.findViewById(R.id.imageView1);
+				holder.itemTV = rowView.findViewById(R.id.TextView01);
+				holder.rel = rowView.findViewById(R.id.rel88);
+				holder.playIV = rowView.findViewById(R.id.ImageView01);
+				holder.settingIV  = rowView.findViewById(R.id.imageView1);
 				rowView.setTag(holder);
 			}
 			else {

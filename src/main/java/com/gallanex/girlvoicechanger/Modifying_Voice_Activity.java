@@ -118,7 +118,7 @@ public class Modifying_Voice_Activity extends Activity {
 
 		progressDialog = new ProgressDialog(Modifying_Voice_Activity.this);
 
-		lv = (GridView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 
 		voice_type_lst.add("Small Baby Voice Type");
 		voice_type_lst.add("Ten Years Kid Voice Type");
@@ -178,7 +178,7 @@ public class Modifying_Voice_Activity extends Activity {
 		});
 
 		MobileAds.initialize(this, getResources().getString(R.string.app_id));
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -397,12 +397,12 @@ public class Modifying_Voice_Activity extends Activity {
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
 					AudioTrack.MODE_STREAM);
-		} catch (java.lang.IllegalStateException e) {
+		} catch (IllegalStateException e) {
 		}
 
 		try {
 			at.play();
-		} catch (java.lang.IllegalStateException e) {
+		} catch (IllegalStateException e) {
 		}
 		// The whole buffer is written on a worker thread, so the caller returns once playback has
 		// started.
@@ -445,10 +445,10 @@ public class Modifying_Voice_Activity extends Activity {
 		dialog.setCancelable(true);
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		TextView messageTV = (TextView) dialog.findViewById(R.id.textView5);
-		TextView saveTV = (TextView) dialog.findViewById(R.id.textView1);
-		TextView cancelTV = (TextView) dialog.findViewById(R.id.TextView01);
-		final EditText input = (EditText) dialog.findViewById(R.id.editText1);
+		TextView messageTV = dialog.findViewById(R.id.textView5);
+		TextView saveTV = dialog.findViewById(R.id.textView1);
+		TextView cancelTV = dialog.findViewById(R.id.TextView01);
+		final EditText input = dialog.findViewById(R.id.editText1);
 
 		// Changing Font Style
 		Typeface roboto = Typeface.createFromAsset(getAssets(),
@@ -701,10 +701,10 @@ public class Modifying_Voice_Activity extends Activity {
 
 				rowView = inflater.inflate(R.layout.adapter_show_voice_type_in_gridview, parent, false);
 				holder = new ViewHolderItem();
-				holder.profileIV = (ImageView) rowView.findViewById(R.id.ImageView07);
-				holder.downloadIV = (ImageView) rowView.findViewById(R.id.imageView9);
-				holder.shareIV = (ImageView) rowView.findViewById(R.id.imageView7);
-				holder.nameTV = (TextView) rowView.findViewById(R.id.textView1);
+				holder.profileIV = rowView.findViewById(R.id.ImageView07);
+				holder.downloadIV = rowView.findViewById(R.id.imageView9);
+				holder.shareIV = rowView.findViewById(R.id.imageView7);
+				holder.nameTV = rowView.findViewById(R.id.textView1);
 
 				rowView.setTag(holder);
 			} else {

@@ -50,8 +50,8 @@ public class adapter_voice_file_history extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.adapter_show_saved_voice_file, parent, false);
 			viewHolder = new ViewHolderItem();
-			viewHolder.itemTV = (TextView) rowView.findViewById(R.id.TextView01);
-			viewHolder.rel = (RelativeLayout)rowView.findViewById(R.id.rel88);   
+			viewHolder.itemTV = rowView.findViewById(R.id.TextView01);
+			viewHolder.rel = rowView.findViewById(R.id.rel88);   
               rowView.setTag(viewHolder);  
         } else {  
                  // A recycled row already carries its holder, which skips repeated findViewById
