@@ -162,8 +162,8 @@ public class Application_voice_record_list_activity extends Activity {
 		/************ Creating a directory where they want to save files **************************/
 		String extStorageDirectory = 		Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_1)+"/";
 		String extStorageDirectory2 = 		Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_2)+"/";
-		File folder = new File("" + extStorageDirectory);
-		File folder2 = new File("" + extStorageDirectory2);
+		File folder = new File(extStorageDirectory);
+		File folder2 = new File(extStorageDirectory2);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
@@ -404,16 +404,13 @@ public class Application_voice_record_list_activity extends Activity {
 	 * 
 	 * */
 	public void Share_Voice(File f)
-	{    File file=null;
-
-	String fname = f.getAbsolutePath();
+	{
 	Intent share = new Intent(Intent.ACTION_SEND);
-	file = new File(fname);
 	// This authority string must match the FileProvider declared for the app, or getUriForFile
 	// throws.
 	Uri screenshotUri = FileProvider.getUriForFile(this,
 			"com.smartpioneer.musicplayer.callvoicechanger.provider",
-			file);
+			f);
 
 			share.setType("audio/mp3*");
 			share.putExtra(Intent.EXTRA_STREAM, screenshotUri);

@@ -59,9 +59,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.apache.commons.io.FileUtils;
 
@@ -461,11 +459,6 @@ public class Modifying_Voice_Activity extends Activity {
 		saveTV.setTypeface(style1);
 		cancelTV.setTypeface(style1);
 
-		Calendar calander = Calendar.getInstance();
-		SimpleDateFormat simpledateformat = new SimpleDateFormat(
-				"dd-MM-yyyy HH:mm:ss");
-		simpledateformat.format(calander.getTime());
-
 		// The default name is built from the preset label. The cursor is then placed at the end so
 		// the user can add to the name.
 		input.setText("My voice into " + file_name);
@@ -497,10 +490,9 @@ public class Modifying_Voice_Activity extends Activity {
 				try {
 
 					FileName = input.getText().toString();
-					int len = FileName.length();
 					// An empty name is rejected, because it would produce a file named only
 					// ".mp3".
-					if (len > 0) {
+					if (FileName.length() > 0) {
 						SaveFile();
 					} else {
 						ShowToast("Sorry, File could not save, because you have not enter file name properly.");
@@ -657,7 +649,6 @@ public class Modifying_Voice_Activity extends Activity {
 	public void Share_Voice() {
 		File f = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/AudioRecorder/myvoice.mp3");
-		f.getAbsolutePath();
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		Uri screenshotUri = FileProvider.getUriForFile(Modifying_Voice_Activity.this,
 				"com.smartpioneer.musicplayer.callvoicechanger.provider", f);
@@ -713,7 +704,6 @@ public class Modifying_Voice_Activity extends Activity {
 				holder = (ViewHolderItem) convertView.getTag();
 			}
 
-			Typeface.createFromAsset(context.getAssets(), "arial_round_style.otf");
 			Typeface style1 = Typeface.createFromAsset(context.getAssets(), "arial_round_style2.otf");
 			holder.nameTV.setTypeface(style1);
 
@@ -848,7 +838,7 @@ public class Modifying_Voice_Activity extends Activity {
 		 * circle. For 100 the circle is centred at 50.7 with a radius of 50.1.
 		 */
 		public Bitmap getRoundedRectBitmap(Bitmap bitmap, int pixels) {
-			Bitmap result = null;
+			Bitmap result;
 			// The bitmap is scaled only when it is not already the target size.
 			if (bitmap.getWidth() == pixels && bitmap.getHeight() == pixels) {
 				result = bitmap;
@@ -880,9 +870,7 @@ public class Modifying_Voice_Activity extends Activity {
 			canvas.drawBitmap(result, rect, rect, paint);
 		
 			
-			result = output;	
-
-			return result;
+			return output;
 		}
 
 		class ViewHolderItem {

@@ -89,7 +89,7 @@ public class SharedPreferenceClass extends Activity
 			// free slot instead.
 			if( value == obj.GetDeleting_Value() )
 			{
-				editor.putString("name"+s, ""+"empty" );
+				editor.putString("name"+s, "empty" );
 				editor.putInt("value"+s,0 );       
 				editor.commit(); 
 				break;

@@ -2,7 +2,6 @@ package com.gallanex.girlvoicechanger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +39,10 @@ public class adapter_voice_file_history extends ArrayAdapter<String> {
 		return position%2;
 	}
 	@Override
-	public View getView(final int position_key, View convertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		ViewHolderItem viewHolder;
 		View rowView = convertView;
-		 final int position=position_key;
 		if (rowView == null) 
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,8 +57,6 @@ public class adapter_voice_file_history extends ArrayAdapter<String> {
                  viewHolder = (ViewHolderItem) convertView.getTag();  
         }       
 
-		// The loaded typeface is discarded, so this only costs an asset read on every row.
-		Typeface.createFromAsset(context.getAssets(),"lato1.ttf"); 
 		viewHolder.itemTV.setText(""+voices_lst.get(position));
 
 
