@@ -53,8 +53,8 @@ public class Adapter_modifying_voice extends ArrayAdapter<String> {
 		}
 		// The typeface is loaded from assets again on every getView call, including for recycled
 		// rows.
-		Typeface Oswald_Regular = Typeface.createFromAsset(context.getAssets(), "quick_bold_style.otf");
-		holder.itemTV.setTypeface(Oswald_Regular);
+		Typeface quick_bold_style = Typeface.createFromAsset(context.getAssets(), "quick_bold_style.otf");
+		holder.itemTV.setTypeface(quick_bold_style);
 		holder.itemTV.setText(""+voices_lst.get(position));
 		// Only positions 0 to 8 get their own background. From position 9 on, nothing is set, so a
 		// recycled row keeps the background it last had.

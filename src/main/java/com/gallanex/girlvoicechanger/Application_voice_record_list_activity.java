@@ -71,7 +71,7 @@ public class Application_voice_record_list_activity extends Activity {
 	ArrayList<String>myFilesName = new ArrayList<String>();
 	ArrayList<String>myFilesValue = new ArrayList<String>();
 	ProgressDialog progressDialog;
-	int selected_positon = -1;
+	int selected_position = -1;
 	boolean active = false;
 
 	CustomListAdapter adapter;
@@ -247,8 +247,8 @@ public class Application_voice_record_list_activity extends Activity {
 				if(status==0)stream_id = pool.play(sampleId, 1, 1, 0, 0, pitch_value == 10 ? 0.5f : 1.2f);
 			}
 		});
-		int explosion= sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_2)+"/"+name+".mp3", 0);
-		if(explosion==0)ShowToast("Please Try Again.");
+		int sound_id= sp.load(Environment.getExternalStorageDirectory().getPath()+"/"+getString(R.string.Voice_File_Path_2)+"/"+name+".mp3", 0);
+		if(sound_id==0)ShowToast("Please Try Again.");
 	}
 
 	/**********
@@ -295,7 +295,7 @@ public class Application_voice_record_list_activity extends Activity {
 
 	/******************
 	 * Playing audio in background threading*/
-	public void play_in_background(final byte[] earlier)
+	public void play_in_background(final byte[] buffer)
 	{
 		AsyncTask<Void, Void, String> myTask = new AsyncTask<Void, Void, String>() {
 			@Override
@@ -305,7 +305,7 @@ public class Application_voice_record_list_activity extends Activity {
 				// until the data is queued.
 				if(active == true)
 				{
-					at.write(earlier, 0, earlier.length);
+					at.write(buffer, 0, buffer.length);
 					Log.e("Window is activte "," lets start playing file");
 				}
 				else 
@@ -408,12 +408,12 @@ public class Application_voice_record_list_activity extends Activity {
 	Intent share = new Intent(Intent.ACTION_SEND);
 	// This authority string must match the FileProvider declared for the app, or getUriForFile
 	// throws.
-	Uri screenshotUri = FileProvider.getUriForFile(this,
+	Uri audioUri = FileProvider.getUriForFile(this,
 			"com.smartpioneer.musicplayer.callvoicechanger.provider",
 			f);
 
 			share.setType("audio/mp3*");
-			share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+			share.putExtra(Intent.EXTRA_STREAM, audioUri);
 			// The read grant lets the receiving app open the content URI.
 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Intent someIntent = Intent.createChooser(share,"Share images");
@@ -521,7 +521,7 @@ public class Application_voice_record_list_activity extends Activity {
 			holder.itemTV.setText(""+voices_lst.get(position));
 			// The selected row is drawn in the accent colour and all others in dark grey. Every
 			// row's colour is set so recycled rows don't keep the highlight.
-			if(selected_positon==position)holder.itemTV.setTextColor(Color.parseColor("#F75E69"));
+			if(selected_position==position)holder.itemTV.setTextColor(Color.parseColor("#F75E69"));
 			else holder.itemTV.setTextColor(Color.parseColor("#363636"));
 
 
@@ -533,8 +533,8 @@ public class Application_voice_record_list_activity extends Activity {
 						public void onClick(View v) {
 							// The selection is stored before playing, and notifyDataSetChanged
 							// then redraws the highlight.
-							selected_positon = position;
-							StartPlayingFile(selected_positon);
+							selected_position = position;
+							StartPlayingFile(selected_position);
 							notifyDataSetChanged();
 						}
 					}
@@ -543,8 +543,8 @@ public class Application_voice_record_list_activity extends Activity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							selected_positon = position;
-							StartPlayingFile(selected_positon);
+							selected_position = position;
+							StartPlayingFile(selected_position);
 							notifyDataSetChanged();
 						}
 					}
@@ -555,7 +555,7 @@ public class Application_voice_record_list_activity extends Activity {
 						public void onClick(View v1) {
 							// The selection is saved so the menu actions act on this row even
 							// after other rows are rebound.
-							selected_positon = position;
+							selected_position = position;
 
 							PopupMenu popupMenu = new PopupMenu(v1.getContext(), item1.settingIV);
 							popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -565,10 +565,10 @@ public class Application_voice_record_list_activity extends Activity {
 											stopPlayingFile();
 											// Playback is stopped before asking, so a file being
 											// deleted is not still playing.
-											DeletePermission(selected_positon);
+											DeletePermission(selected_position);
 											return true;
 										case R.id.share_id:
-											File f = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.Voice_File_Path_2) + "/" + FileName[selected_positon] + ".mp3");
+											File f = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.Voice_File_Path_2) + "/" + FileName[selected_position] + ".mp3");
 											Share_Voice(f);
 											return true;
 										default:

@@ -86,9 +86,9 @@ public class Modifying_Voice_Activity extends Activity {
 	int baby_freq = 18500;
 	int ten_year_freq = 15800;
 	int sixteen_year_freq = 14499;
-	int tweenty_five_year_freq = 13999;
+	int twenty_five_year_freq = 13999;
 	int thirty_five_year_freq = 13155;
-	int orginal_freq = 12522;
+	int original_freq = 12522;
 	int prank_freq = 7500;
 	ArrayList<String> voice_type_lst = new ArrayList<String>();
 	ArrayList<Integer> frequency_lst = new ArrayList<Integer>();
@@ -99,7 +99,7 @@ public class Modifying_Voice_Activity extends Activity {
 	private AlertDialog alertDialog;
 	ImageView babyIV;
 	ImageView TenIV;
-	ImageView TweentyFiveIV;
+	ImageView TwentyFiveIV;
 	ImageView ThirtyFiveIV;
 	ImageView LowPitchIV;
 	ImageView SixteenIV;
@@ -235,22 +235,22 @@ public class Modifying_Voice_Activity extends Activity {
 					stream_id = pool.play(sampleId, 1, 1, 0, 0, type.equalsIgnoreCase("low") ? 0.5f : 1.2f);
 			}
 		});
-		final int explosion;
+		final int sound_id;
 		if (saved_file) {
 
-			explosion = sp
+			sound_id = sp
 					.load(Environment.getExternalStorageDirectory().getPath()
 							+ "/AudioRecorder2/" + FileName + ".mp3", 0);
 		} else {
 
-			explosion = sp
+			sound_id = sp
 					.load(Environment.getExternalStorageDirectory().getPath()
 							+ "/AudioRecorder/myvoice.mp3", 0);
 		}
 		if (type.equalsIgnoreCase("low")) {
 
 			// SoundPool.load returns 0 when the sound cannot be loaded.
-			if (explosion != 0) {
+			if (sound_id != 0) {
 				FileValue = 10;
 
 			} else {
@@ -258,7 +258,7 @@ public class Modifying_Voice_Activity extends Activity {
 			}
 
 		} else {
-			if (explosion != 0) {
+			if (sound_id != 0) {
 				FileValue = 20;
 			} else {
 				ShowToast("Please Try Again.");
@@ -449,12 +449,12 @@ public class Modifying_Voice_Activity extends Activity {
 		final EditText input = dialog.findViewById(R.id.editText1);
 
 		// Changing Font Style
-		Typeface roboto = Typeface.createFromAsset(getAssets(),
+		Typeface arial_round_style = Typeface.createFromAsset(getAssets(),
 				"arial_round_style.otf");
 
 		Typeface style1 = Typeface.createFromAsset(getAssets(),
 				"arial_round_style2.otf");
-		messageTV.setTypeface(roboto);
+		messageTV.setTypeface(arial_round_style);
 
 		saveTV.setTypeface(style1);
 		cancelTV.setTypeface(style1);
@@ -650,10 +650,10 @@ public class Modifying_Voice_Activity extends Activity {
 		File f = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/AudioRecorder/myvoice.mp3");
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		Uri screenshotUri = FileProvider.getUriForFile(Modifying_Voice_Activity.this,
+		Uri audioUri = FileProvider.getUriForFile(Modifying_Voice_Activity.this,
 				"com.smartpioneer.musicplayer.callvoicechanger.provider", f);
 		sharingIntent.setType("audio/mp3*");
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, audioUri);
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		Intent chooserIntent = Intent.createChooser(sharingIntent,
 				"Share audio");

@@ -24,14 +24,14 @@ public class SharedPreferenceClass extends Activity
 
 
 		// Works synchronously and then closes, so the activity shows no screen of its own.
-		checkSneder();
+		checkSender();
 		finish();		
 	}
 
 	/**
 	 * Dispatches on the "Id" extra; a bundle without "Id" makes the comparison throw on null.
 	 */
-	public void checkSneder()
+	public void checkSender()
 	{
 
 		Intent Intnt= this.getIntent();
