@@ -627,7 +627,7 @@ public class Modifying_Voice_Activity extends Activity {
 			at.release();
 	}
 	
-	// Step: Stop playback and close this screen
+	// Stops playback and closes this screen
 	public void go_back(View v) {
 		progressDialog.dismiss();
 		try {
