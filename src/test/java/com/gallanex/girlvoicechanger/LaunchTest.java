@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts each launcher entry as a launcher does (jobs 1 and 6). */
+/** Starts each launcher entry as a launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 12: the two row adapters and the log helper. */
+/** The two row adapters and the log helper. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherPartsTest {
 	final Context context = RuntimeEnvironment.getApplication();

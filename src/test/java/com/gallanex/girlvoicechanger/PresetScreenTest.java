@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5 and 13 on the preset screen. */
+/** Playing, saving, sharing and leaving on the preset screen, and its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetScreenTest {
 	final byte[] recording = new byte[4000];

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 7 to 9 on the saved voices screen. */
+/** Playing, deleting and sharing on the saved voices screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVoicesScreenTest {
 	final String[] names = { "alpha", "beta", "gamma" };
